@@ -67,7 +67,7 @@ public class Main extends JavaPlugin implements Listener{
 		for(String line : getConfig().getStringList("PlayerCountMessage"))
 		{
 				if(getConfig().getBoolean("use-PlayerCountMessage"))
-				playercountmessage.add(new WrappedGameProfile("1",ChatColor.translateAlternateColorCodes('&', line).replace("%player", variable).replace("%onlineplayers%", online).replace("%maxplayers%", max).replace("%totalplayers%", totalp)));
+				playercountmessage.add(new WrappedGameProfile("1",ChatColor.translateAlternateColorCodes('&', line).replace("%player%", variable).replace("%onlineplayers%", online).replace("%maxplayers%", max).replace("%totalplayers%", totalp)));
 		}
     }
     public void SetupMotd(){
@@ -130,7 +130,8 @@ public class Main extends JavaPlugin implements Listener{
                         if(args.length >= 1){
                             //reload
                             if(args[0].equalsIgnoreCase("reload")){
-                            	this.config = YamlConfiguration.loadConfiguration(this.configfile);
+                            	reloadConfig();
+                            	this.config = getConfig();
                                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cMaintenance on!"));
                             }
                                 //about
