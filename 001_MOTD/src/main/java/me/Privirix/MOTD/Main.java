@@ -76,7 +76,7 @@ public class Main extends JavaPlugin implements Listener{
                 this, ListenerPriority.NORMAL, Arrays.asList(PacketType.Status.Server.OUT_SERVER_INFO), ListenerOptions.ASYNC)
                 {
     			@Override
-    			public void onPacketSending(PacketEvent event)
+    			public synchronized void onPacketSending(PacketEvent event)
     			{
     				// handlePing rebuilds playercountmessage through SetupPCM, so it has to run
     				// before that list is handed to setPlayers on the next line.

@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Scanner;
+import java.util.concurrent.*;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,11 +42,18 @@ class MainTest {
 	}
 
 	@Test
-	void pingGreetsLastNameFromAddressElsePlayerNotFoundName() {
+	void pingGreetsLastNameFromAddressElsePlayerNotFoundName() throws Exception {
 		assertEquals("player1 joined the game\n"
 				+ "motd: §aWelcome, §eplayer1§a!\nmotd: §71/20 online, 1 joined\nhover: §6Hello, player1\nhover: §71/20 online\n"
 				+ "motd: §aWelcome, §eGuest§a!\nmotd: §71/20 online, 1 joined\nhover: §6Hello, Guest\nhover: §71/20 online\n",
 				run("join player1 127.0.0.2", "ping 127.0.0.2", "ping 127.0.0.3"));
+		out.reset();
+		ExecutorService clients = Executors.newFixedThreadPool(4);
+		for (int i = 0; i < 4; i++)
+			clients.submit(() -> server.run(new Scanner("ping 127.0.0.3\n".repeat(500))));
+		clients.shutdown();
+		clients.awaitTermination(1, TimeUnit.MINUTES);
+		assertEquals(4001, out.toString(UTF_8).split("hover: ").length);
 	}
 
 	@Test
