@@ -39,7 +39,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * joined from it. The ping listener reads this map off the main thread, so it must be
 	 * concurrent.
 	 */
-	private ConcurrentMap<InetAddress, String> playerData = Maps.<InetAddress, String>newConcurrentMap();
+	private ConcurrentMap<InetAddress, String> playerData = Maps.newConcurrentMap();
 
 	@Override
 	public void onEnable() {
@@ -67,13 +67,13 @@ public class Main extends JavaPlugin implements Listener {
         
         // ASYNC means onPacketSending runs off the main server thread.
         ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(this,
-				ListenerPriority.NORMAL, Arrays.asList(PacketType.Status.Server.OUT_SERVER_INFO), new ListenerOptions[] { ListenerOptions.ASYNC })
+				ListenerPriority.NORMAL, Arrays.asList(PacketType.Status.Server.OUT_SERVER_INFO), ListenerOptions.ASYNC)
 				{
           // The MOTD is set first, then the player sample is replaced with the configured lines.
           public void onPacketSending(PacketEvent event) {
-            Main.this.handlePing(event,
-              (WrappedServerPing)event.getPacket().getServerPings().read(0));
-            ((WrappedServerPing)event.getPacket().getServerPings().read(0)).setPlayers(Main.this.playercountmessage);
+            handlePing(event,
+              event.getPacket().getServerPings().read(0));
+            event.getPacket().getServerPings().read(0).setPlayers(playercountmessage);
           }
         });
     }
