@@ -110,20 +110,19 @@ public class Main extends JavaPlugin implements Listener {
 			 ping.setMotD(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', getConfig().getString("MOTDLine1").replace("%player%", name) + "\n" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("MOTDLine2").replace("%player%", name)))));
 		}
 	}
-	public boolean onCommand(CommandSender sender, Command cmd, String commandLable, String[] arg){
-	    CommandSender p = sender;
+	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] arg){
 	    // Returns false only for another command or a missing argument. Any other subcommand
 	    // returns true without a reply.
 	    if (cmd.getName().equalsIgnoreCase("simplemotd") && arg.length >= 1){
 
 			if(arg[0].equalsIgnoreCase("reload")){
-				if(p.hasPermission("SimpleMOTD.reload")){
+				if(sender.hasPermission("SimpleMOTD.reload")){
 					  reloadConfig();
 					  config = getConfig();
-					  p.sendMessage(ChatColor.translateAlternateColorCodes('&',"&7Config successfully reloaded"));
+					  sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"&7Config successfully reloaded"));
 					  return true;
 				}
-				p.sendMessage(ChatColor.translateAlternateColorCodes('&',"&cNo permission!"));
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"&cNo permission!"));
 			}
 			return true;
 		}
