@@ -102,7 +102,6 @@ public class Main extends JavaPlugin implements Listener{
         // An address that never joined gets the configured PlayerNotFoundName in the placeholders
         // instead of a player name.
         if (name == null) {
-        	name =  "char";
         	String guest = getConfig().getString("PlayerNotFoundName");
         	SetupPCM(guest);
         	String online = (new StringBuilder()).append(Bukkit.getOnlinePlayers().size()).toString();

@@ -103,7 +103,6 @@ public class Main extends JavaPlugin implements Listener {
 		String name = playerData.get(getKey(player));
 		// An address that never joined gets "Guest" in place of %player%.
 		if (name == null) {
-			name = "char";
 			String guest = "Guest";
 			ping.setMotD(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', getConfig().getString("MOTDLine1").replace("%player%", guest) + "\n" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("MOTDLine2").replace("%player%", guest)))));
 		} else {
